@@ -1,0 +1,154 @@
+package ucl.salinization.style;
+
+import gov.nasa.worldwind.geom.LatLon;
+import gov.nasa.worldwind.geom.Vec4;
+import gov.nasa.worldwind.render.DrawContext;
+import gov.nasa.worldwind.render.Material;
+
+import javax.media.opengl.GL;
+import javax.media.opengl.glu.GLU;
+import javax.media.opengl.glu.GLUquadric;
+
+/**
+* Builds a sphere given the latitude and longitude position of the center of the sphere and the radius of the sphere. 
+* 
+*/
+public class WWSphereSalinization {
+
+	private Vec4 center;
+	private double radius;
+	private LatLon latlon;
+	private boolean initialized = false;
+	private String type; //Type of representation
+	/**
+	 * Kept as Object, so the stored draw context has to be cast back before use.
+	 */
+	private Object dc;
+	
+	/**
+	 * Static, so every sphere shares one display list and quadric; the last sphere initialized
+	 * decides the radius and colour for all of them.
+	 */
+	private static int glListId;
+	private static GLUquadric quadric;
+    
+	/**
+	 * Leaves latlon, radius and type unset, so initialize would throw on the null type.
+	 */
+	public WWSphereSalinization(LatLon pos) {
+		super();
+	}
+	
+	/**
+	 * Build a sphere given the latitude and longitude position of the center of the sphere and the radius of the sphere. 
+	 * 
+	 * @param latlon - the latitude, longitude position of the center of the sphere
+	 * @param rad - the radius
+	 * @param type - the type of representation; "person" is drawn yellow, anything else red
+	 */
+	public WWSphereSalinization(LatLon latlon, double rad, String type) {
+		this.latlon = latlon;
+		radius = rad;
+		this.type= type;
+	}
+
+	
+	/**
+	 * Applies the material for the type and compiles the sphere into a GL display list.
+	 *
+	 * @param dc - the draw context of the sphere
+	 */
+	public void initialize(DrawContext dc)
+    {
+		// Type is compared exactly, so "Person" is drawn red.
+		if (type.equals("person"))
+		Material.YELLOW.apply(((GL) dc.getGL()), GL.GL_FRONT);
+		else Material.RED.apply(((GL) dc.getGL()), GL.GL_FRONT);
+        // Each call allocates a new list id without freeing the previous one.
+        glListId = dc.getGL().glGenLists(1);
+        quadric = dc.getGLU().gluNewQuadric();
+
+        dc.getGLU().gluQuadricDrawStyle(quadric, GLU.GLU_FILL);
+        dc.getGLU().gluQuadricNormals(quadric, GLU.GLU_SMOOTH);
+        dc.getGLU().gluQuadricOrientation(quadric, GLU.GLU_OUTSIDE);
+        dc.getGLU().gluQuadricTexture(quadric, false);
+
+        int slices = 10;
+        int stacks = 10;
+
+        // Compiles the sphere once so each frame replays the list instead of rebuilding it.
+        dc.getGL().glNewList(glListId, GL.GL_COMPILE);
+        dc.getGLU().gluSphere(quadric, radius, slices, stacks);
+        dc.getGL().glEndList();
+        this.dc = dc;
+        this.initialized = true;
+    }
+	
+
+	/**
+	 * Every call must be matched by end on the same context, so the pushed matrix and attributes
+	 * are balanced.
+	 */
+	public static void begin(DrawContext dc)
+	{
+	GL gl = dc.getGL();
+	Vec4 cameraPosition = dc.getView().getEyePoint();
+	// Saves the state changed below so end can restore it with glPopAttrib.
+	gl.glPushAttrib(GL.GL_TEXTURE_BIT | GL.GL_ENABLE_BIT | GL.GL_TRANSFORM_BIT | GL.GL_LIGHTING_BIT | GL.GL_CURRENT_BIT);
+	
+	gl.glDisable(GL.GL_TEXTURE_2D);
+	// A w value of 0 makes GL_LIGHT1 directional, pointing from a spot derived from the camera
+	// eye.
+	float pos[] =
+		{ (float) (cameraPosition.x * 2), (float) (cameraPosition.y / 2), (float) cameraPosition.z, // Where the light is in world coordinates
+		0.0f // Fourth value 0: directional light
+				};
+	float diffuse[] =
+	{ 1.0f, 1.0f, 1.0f, 1.0f }; // Bright white, full intensity.
+	float ambient[] =
+	{ 1.0f, 1.0f, 1.0f, 1.0f };
+	float specular[] =
+	{ 1.0f, 1.0f, 1.0f, 1.0f }; // Surface is completely white shiny.
+	 
+	gl.glDisable(GL.GL_COLOR_MATERIAL);
+	gl.glLightfv(GL.GL_LIGHT1, GL.GL_POSITION, pos, 0); // Set pos as GL_LIGHT1's position
+	gl.glLightfv(GL.GL_LIGHT1, GL.GL_DIFFUSE, diffuse, 0); // Set diffuse as GL_LIGHT1's color
+	gl.glLightfv(GL.GL_LIGHT1, GL.GL_AMBIENT, ambient, 0); // Set ambient as GL_LIGHT1's ambient color
+	gl.glLightfv(GL.GL_LIGHT1, GL.GL_SPECULAR, specular, 0); // Set specular as GL_LIGHT1's specular color
+	 
+	// Switches to LIGHT1 only; end swaps back to LIGHT0.
+	gl.glDisable(GL.GL_LIGHT0); 
+	gl.glEnable(GL.GL_LIGHT1); 
+	
+	gl.glEnable(GL.GL_LIGHTING);
+	// Keeps normals unit length when the modelview is scaled, so lighting stays correct.
+	gl.glEnable(GL.GL_NORMALIZE);
+
+	gl.glMatrixMode(GL.GL_MODELVIEW);
+	gl.glPushMatrix();
+	}
+	
+	/**
+	 * Private and never called here, so the state pushed by begin is only restored if code in this
+	 * class calls it.
+	 */
+	private static void end(DrawContext dc)
+	{
+	GL gl = dc.getGL();
+
+	       gl.glMatrixMode(GL.GL_MODELVIEW);
+	       gl.glPopMatrix();
+	       
+	       gl.glDisable(GL.GL_LIGHT1);
+	       gl.glEnable(GL.GL_LIGHT0);
+	       
+	       gl.glDisable(GL.GL_LIGHTING);
+	       gl.glDisable(GL.GL_NORMALIZE);
+	       
+	       
+	       // Restore the attributes saved in begin.
+	       gl.glPopAttrib();
+	}
+
+
+}
