@@ -31,6 +31,7 @@ public class HydrologyModelData implements PhysicalModelData {
 		xstream.setClassLoader(HydrologyModelData.class.getClassLoader());
 		xstream.alias("HydroModelData", HydrologyModelData.class);
 		xstream.aliasType("HydroModelData", HydrologyModelData.class);
+		xstream.allowTypes(new Class[] {HydrologyModelData.class});
 		// Starts as this object so that a failed read returns the current instance rather than
 		// null.
 		HydrologyModelData hmd = this;

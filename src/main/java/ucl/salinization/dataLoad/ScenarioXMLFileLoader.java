@@ -47,6 +47,7 @@ public class ScenarioXMLFileLoader {
 		xstream.setClassLoader(ScenarioXMLFileLoader.class.getClassLoader());
 		xstream.alias("Scenario", ScenarioXMLFileLoader.class);
 		xstream.aliasType("ScenarioData", ScenarioData.class);
+		xstream.allowTypes(new Class[] {ScenarioXMLFileLoader.class, ScenarioData.class});
 		ScenarioXMLFileLoader sf = null;
 		try {
 			sf = (ScenarioXMLFileLoader) xstream.fromXML(new FileReader(file));

@@ -81,9 +81,8 @@ public abstract class EvolveHydrology implements HydroBehavior {
 	public void setupModelData() {
 		HydrologyModelData hmd = new HydrologyModelData();
 		this.hmd = hmd.setupModelData(this.scenarioData.getHydroModelDataFile());
-		// Checks the object just built, not the one returned and stored in this.hmd.
-		if (hmd.isDegradeSystem()) {
-			degradeAmount = 1 - (hmd.getDegradeQuantity());
+		if (this.hmd.isDegradeSystem()) {
+			degradeAmount = 1 - (this.hmd.getDegradeQuantity());
 		}
 	}
 	
