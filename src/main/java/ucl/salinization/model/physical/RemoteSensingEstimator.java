@@ -45,9 +45,9 @@ public class RemoteSensingEstimator extends EvolveHydrology {
 		// elevation and date
 		double g = 0;
 		double sinLat = Math.sin(Math.toRadians(latitude));
-		// The gravity at a latitude follows the WGS84 normal-gravity formula, giving about 9.77 at
+		// The gravity at a latitude follows the WGS84 normal-gravity formula, giving about 9.78 at
 		// the equator and about 9.83 at the poles.
-		g = 9.7703267714 * ((1 + 0.00193185138639
+		g = 9.7803267714 * ((1 + 0.00193185138639
 				* Math.pow(sinLat, 2))
 				/ (Math.sqrt(1 - 0.00669437999013
 						* Math.pow(sinLat, 2))));
