@@ -6,7 +6,7 @@ import repast.simphony.visualization.gis3D.GIS3DShapeFactory;
 import repast.simphony.visualization.gis3D.Material;
 import repast.simphony.visualization.gis3D.MaterialFactory;
 import repast.simphony.visualization.gis3D.RenderableShape;
-import repast.simphony.visualization.gis3D.style.StyleGIS3D;
+import ucl.salinization.style.StyleGIS3D;
 
 public class CityStyle implements StyleGIS3D<City> {
 

@@ -19,7 +19,7 @@ import repast.simphony.visualization.Layout;
 import repast.simphony.visualization.NullLayout;
 import repast.simphony.visualization.VisualizationProperties;
 import repast.simphony.visualization.gis3D.DisplayGIS3D;
-import repast.simphony.visualization.gis3D.style.StyleGIS3D;
+import ucl.salinization.style.StyleGIS3D;
 import repast.simphony.visualization.visualization2D.Display2D;
 import repast.simphony.visualization.visualization2D.style.EdgeStyle2D;
 import repast.simphony.visualization.visualization2D.style.Style2D;
@@ -145,8 +145,8 @@ public class DisplayCreator {
 	 */
 	private void registerStyles(DisplayGIS3D display) throws IllegalAccessException, InstantiationException, ClassNotFoundException {
 		Map<String, String> classStyleMap = new LinkedHashMap<String, String>();
-		classStyleMap.put("anl.msc.displays.State", "anl.msc.displays.StateStyle");
-		classStyleMap.put("anl.msc.displays.City", "anl.msc.displays.CityStyle");
+		classStyleMap.put("ucl.salinization.displays.State", "ucl.salinization.displays.StateStyle");
+		classStyleMap.put("ucl.salinization.displays.City", "ucl.salinization.displays.CityStyle");
 		
 		for (String agentName : classStyleMap.keySet()) {
 			String styleName = classStyleMap.get(agentName);
@@ -161,7 +161,7 @@ public class DisplayCreator {
 	}
 	
 	private void registerNetworkStyles(Display2D display, Context context) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
-		String netStyleName = "anl.msc.displays.ScenarioNetStyle2D";
+		String netStyleName = "ucl.salinization.displays.ScenarioNetStyle2D";
 		
 		// The "Steps" projection must be a Network, otherwise the cast throws ClassCastException.
 		Network network = (Network)context.getProjection("Steps");

@@ -6,7 +6,7 @@ import repast.simphony.visualization.gis3D.Material;
 import repast.simphony.visualization.gis3D.MaterialFactory;
 import repast.simphony.visualization.gis3D.MultiLine;
 import repast.simphony.visualization.gis3D.RenderableShape;
-import repast.simphony.visualization.gis3D.style.StyleGIS3D;
+import ucl.salinization.style.StyleGIS3D;
 
 /**
  * Outlines states as lines coloured by exact name match.

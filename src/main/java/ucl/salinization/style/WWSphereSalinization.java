@@ -6,6 +6,7 @@ import gov.nasa.worldwind.render.DrawContext;
 import gov.nasa.worldwind.render.Material;
 
 import javax.media.opengl.GL;
+import javax.media.opengl.GL2;
 import javax.media.opengl.glu.GLU;
 import javax.media.opengl.glu.GLUquadric;
 
@@ -62,10 +63,10 @@ public class WWSphereSalinization {
     {
 		// Type is compared exactly, so "Person" is drawn red.
 		if (type.equals("person"))
-		Material.YELLOW.apply(((GL) dc.getGL()), GL.GL_FRONT);
-		else Material.RED.apply(((GL) dc.getGL()), GL.GL_FRONT);
+		Material.YELLOW.apply(dc.getGL().getGL2(), GL.GL_FRONT);
+		else Material.RED.apply(dc.getGL().getGL2(), GL.GL_FRONT);
         // Each call allocates a new list id without freeing the previous one.
-        glListId = dc.getGL().glGenLists(1);
+        glListId = dc.getGL().getGL2().glGenLists(1);
         quadric = dc.getGLU().gluNewQuadric();
 
         dc.getGLU().gluQuadricDrawStyle(quadric, GLU.GLU_FILL);
@@ -77,9 +78,9 @@ public class WWSphereSalinization {
         int stacks = 10;
 
         // Compiles the sphere once so each frame replays the list instead of rebuilding it.
-        dc.getGL().glNewList(glListId, GL.GL_COMPILE);
+        dc.getGL().getGL2().glNewList(glListId, GL2.GL_COMPILE);
         dc.getGLU().gluSphere(quadric, radius, slices, stacks);
-        dc.getGL().glEndList();
+        dc.getGL().getGL2().glEndList();
         this.dc = dc;
         this.initialized = true;
     }
@@ -91,10 +92,10 @@ public class WWSphereSalinization {
 	 */
 	public static void begin(DrawContext dc)
 	{
-	GL gl = dc.getGL();
+	GL2 gl = dc.getGL().getGL2();
 	Vec4 cameraPosition = dc.getView().getEyePoint();
 	// Saves the state changed below so end can restore it with glPopAttrib.
-	gl.glPushAttrib(GL.GL_TEXTURE_BIT | GL.GL_ENABLE_BIT | GL.GL_TRANSFORM_BIT | GL.GL_LIGHTING_BIT | GL.GL_CURRENT_BIT);
+	gl.glPushAttrib(GL2.GL_TEXTURE_BIT | GL2.GL_ENABLE_BIT | GL2.GL_TRANSFORM_BIT | GL2.GL_LIGHTING_BIT | GL2.GL_CURRENT_BIT);
 	
 	gl.glDisable(GL.GL_TEXTURE_2D);
 	// A w value of 0 makes GL_LIGHT1 directional, pointing from a spot derived from the camera
@@ -110,21 +111,21 @@ public class WWSphereSalinization {
 	float specular[] =
 	{ 1.0f, 1.0f, 1.0f, 1.0f }; // Surface is completely white shiny.
 	 
-	gl.glDisable(GL.GL_COLOR_MATERIAL);
-	gl.glLightfv(GL.GL_LIGHT1, GL.GL_POSITION, pos, 0); // Set pos as GL_LIGHT1's position
-	gl.glLightfv(GL.GL_LIGHT1, GL.GL_DIFFUSE, diffuse, 0); // Set diffuse as GL_LIGHT1's color
-	gl.glLightfv(GL.GL_LIGHT1, GL.GL_AMBIENT, ambient, 0); // Set ambient as GL_LIGHT1's ambient color
-	gl.glLightfv(GL.GL_LIGHT1, GL.GL_SPECULAR, specular, 0); // Set specular as GL_LIGHT1's specular color
+	gl.glDisable(GL2.GL_COLOR_MATERIAL);
+	gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_POSITION, pos, 0); // Set pos as GL_LIGHT1's position
+	gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_DIFFUSE, diffuse, 0); // Set diffuse as GL_LIGHT1's color
+	gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_AMBIENT, ambient, 0); // Set ambient as GL_LIGHT1's ambient color
+	gl.glLightfv(GL2.GL_LIGHT1, GL2.GL_SPECULAR, specular, 0); // Set specular as GL_LIGHT1's specular color
 	 
 	// Switches to LIGHT1 only; end swaps back to LIGHT0.
-	gl.glDisable(GL.GL_LIGHT0); 
-	gl.glEnable(GL.GL_LIGHT1); 
+	gl.glDisable(GL2.GL_LIGHT0); 
+	gl.glEnable(GL2.GL_LIGHT1); 
 	
-	gl.glEnable(GL.GL_LIGHTING);
+	gl.glEnable(GL2.GL_LIGHTING);
 	// Keeps normals unit length when the modelview is scaled, so lighting stays correct.
-	gl.glEnable(GL.GL_NORMALIZE);
+	gl.glEnable(GL2.GL_NORMALIZE);
 
-	gl.glMatrixMode(GL.GL_MODELVIEW);
+	gl.glMatrixMode(GL2.GL_MODELVIEW);
 	gl.glPushMatrix();
 	}
 	
@@ -134,16 +135,16 @@ public class WWSphereSalinization {
 	 */
 	private static void end(DrawContext dc)
 	{
-	GL gl = dc.getGL();
+	GL2 gl = dc.getGL().getGL2();
 
-	       gl.glMatrixMode(GL.GL_MODELVIEW);
+	       gl.glMatrixMode(GL2.GL_MODELVIEW);
 	       gl.glPopMatrix();
 	       
-	       gl.glDisable(GL.GL_LIGHT1);
-	       gl.glEnable(GL.GL_LIGHT0);
+	       gl.glDisable(GL2.GL_LIGHT1);
+	       gl.glEnable(GL2.GL_LIGHT0);
 	       
-	       gl.glDisable(GL.GL_LIGHTING);
-	       gl.glDisable(GL.GL_NORMALIZE);
+	       gl.glDisable(GL2.GL_LIGHTING);
+	       gl.glDisable(GL2.GL_NORMALIZE);
 	       
 	       
 	       // Restore the attributes saved in begin.

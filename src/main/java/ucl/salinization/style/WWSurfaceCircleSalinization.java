@@ -11,7 +11,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.util.ConcurrentModificationException;
 
-import javax.media.opengl.GL;
+import javax.media.opengl.GL2;
 import javax.media.opengl.glu.GLU;
 import javax.media.opengl.glu.GLUquadric;
 
@@ -51,7 +51,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 	public void initialize(DrawContext dc)
     {
 
-        glListId = dc.getGL().glGenLists(1);
+        glListId = dc.getGL().getGL2().glGenLists(1);
         quadric = dc.getGLU().gluNewQuadric();
 
         dc.getGLU().gluQuadricDrawStyle(quadric, GLU.GLU_FILL);
@@ -62,9 +62,9 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
         int slices = 10;
         int stacks = 10;
 
-        dc.getGL().glNewList(glListId, GL.GL_COMPILE);
+        dc.getGL().getGL2().glNewList(glListId, GL2.GL_COMPILE);
         dc.getGLU().gluSphere(quadric, radius, slices, stacks);
-        dc.getGL().glEndList();
+        dc.getGL().getGL2().glEndList();
         this.dc = dc;
         this.initialized = true;
     }
@@ -87,7 +87,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
         // Places the sphere at ground level, elevation 0, under the circle centre.
         Vec4 centr = dc.getGlobe().computePointFromPosition(center.getLatitude(), center.getLongitude(),0);
         dc.getView().pushReferenceCenter(dc, centr);
-        dc.getGL().glCallList(glListId);
+        dc.getGL().getGL2().glCallList(glListId);
         dc.getView().popReferenceCenter(dc);
         this.dc = dc;
 		
@@ -111,11 +111,11 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 	  */
 	 public void pickRender(DrawContext dc)
     {
-        dc.getGL().glMatrixMode(GL.GL_MODELVIEW);
-        dc.getGL().glPushMatrix();
+        dc.getGL().getGL2().glMatrixMode(GL2.GL_MODELVIEW);
+        dc.getGL().getGL2().glPushMatrix();
       this.render(dc);
-        dc.getGL().glMatrixMode(GL.GL_MODELVIEW);
-        dc.getGL().glPopMatrix();
+        dc.getGL().getGL2().glMatrixMode(GL2.GL_MODELVIEW);
+        dc.getGL().getGL2().glPopMatrix();
     }
 
 }
