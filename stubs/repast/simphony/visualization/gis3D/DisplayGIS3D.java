@@ -1,17 +1,10 @@
 /* Stand-in for Repast Simphony's DisplayGIS3D (no registry serves Repast): a display of a context's geography on a WorldWind globe. */
 package repast.simphony.visualization.gis3D;
 
-import gov.nasa.worldwind.BasicModel;
-import gov.nasa.worldwind.Configuration;
 import gov.nasa.worldwind.Model;
-import gov.nasa.worldwind.WorldWind;
-import gov.nasa.worldwind.avlist.AVKey;
 import gov.nasa.worldwind.awt.WorldWindowGLCanvas;
-import gov.nasa.worldwind.globes.Earth;
-import gov.nasa.worldwind.globes.FlatGlobe;
 import gov.nasa.worldwind.layers.Layer;
 import gov.nasa.worldwind.layers.LayerList;
-import gov.nasa.worldwind.terrain.ZeroElevationModel;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -24,6 +17,7 @@ import repast.simphony.space.projection.Projection;
 import repast.simphony.visualization.DisplayData;
 import repast.simphony.visualization.IDisplay;
 import repast.simphony.visualization.Layout;
+import repast.simphony.visualization.gisnew.NewDisplayGIS;
 import ucl.salinization.style.StyleGIS3D;
 
 /**
@@ -105,11 +99,7 @@ public class DisplayGIS3D implements IDisplay {
 	 */
 	public Model getModel() {
 		if (model == null) {
-			Configuration.setValue(AVKey.OFFLINE_MODE, Boolean.TRUE.toString());
-			WorldWind.setOfflineMode(true);
-			FlatGlobe globe = new FlatGlobe(Earth.WGS84_EQUATORIAL_RADIUS, Earth.WGS84_POLAR_RADIUS, Earth.WGS84_ES,
-					new ZeroElevationModel());
-			model = new BasicModel(globe, new LayerList());
+			model = NewDisplayGIS.offlineModel(new LayerList());
 		}
 		return model;
 	}

@@ -82,14 +82,22 @@ public class NewDisplayGIS implements IDisplay {
 	public void init() {
 		if (canvas != null)
 			return;
-		setOffline();
-		FlatGlobe globe = new FlatGlobe(EarthFlat.WGS84_EQUATORIAL_RADIUS,
-				EarthFlat.WGS84_POLAR_RADIUS, EarthFlat.WGS84_ES, new ZeroElevationModel());
 		LayerList layers = new LayerList();
 		for (AbstractSurfaceLayer layer : classStyleMap.values())
 			layers.add(layer);
 		canvas = new WorldWindowGLCanvas();
-		canvas.setModel(new BasicModel(globe, layers));
+		canvas.setModel(offlineModel(layers));
+	}
+
+	/**
+	 * A model that asks no server for anything: WorldWind offline, a flat globe with no
+	 * elevations, and only the given layers.
+	 */
+	public static BasicModel offlineModel(LayerList layers) {
+		setOffline();
+		FlatGlobe globe = new FlatGlobe(EarthFlat.WGS84_EQUATORIAL_RADIUS,
+				EarthFlat.WGS84_POLAR_RADIUS, EarthFlat.WGS84_ES, new ZeroElevationModel());
+		return new BasicModel(globe, layers);
 	}
 
 	/**
