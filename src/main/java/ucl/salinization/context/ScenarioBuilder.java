@@ -316,7 +316,7 @@ public class ScenarioBuilder {
 
 	/**
 	 * Ages are drawn uniformly and inclusive of both bounds. Each person is placed at the given
-	 * point and added to the context, so the context must not be null.
+	 * point and added to the context when one is given; createPeople gives none.
 	 */
 	public List<Person> createPeopleSpread(Community community,
 			Context context, Geography geography, int number, Sex sex,
@@ -327,7 +327,8 @@ public class ScenarioBuilder {
 			int age = uniform.nextIntFromTo(ageFrom, ageTo);
 			Person person = new Person(community, age, sex, point);
 			geography.move(person, point);
-			context.add(person);
+			if (context != null)
+				context.add(person);
 			people.add(person);
 		}
 		return people;
@@ -515,12 +516,12 @@ public class ScenarioBuilder {
 	}
 	
 	private void buildMunicipalSystem(HydrologicalSetting hs, ScenarioData sd) {
+		// The municipal file is loaded once, into a copy of the accumulated data. Each community's
+		// own entry is renamed "<id> Municipal" in it before the data is handed to the behavior.
+		Map<String, Map<Integer, double[]>> dData = new HashMap<>(createDischargeData(sd.getMunicipalFile(), hs));
 		Iterator<Community> ic = communities.iterator();
 		while (ic.hasNext()) {
 			Community c = ic.next();
-			// The municipal file is reloaded for each community. Its own entry is renamed "<id>
-			// Municipal" before the data is handed to the behavior.
-			Map<String, Map<Integer, double[]>> dData = createDischargeData(sd.getMunicipalFile(), hs);
 			Map<Integer, double[]> dataM = dData.get(c.getId());
 			// create one hu per community...
 			HydrologicalUnit hu = new HydrologicalUnit(c.getLocation(), null);

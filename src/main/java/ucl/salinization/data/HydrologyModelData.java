@@ -3,9 +3,10 @@ package ucl.salinization.data;
 import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 
 import simphony.util.messages.MessageCenter;
 
@@ -35,10 +36,11 @@ public class HydrologyModelData implements PhysicalModelData {
 		// Starts as this object so that a failed read returns the current instance rather than
 		// null.
 		HydrologyModelData hmd = this;
-		try {
+		// Read as bytes, so the parser decodes the text by the encoding its declaration names.
+		try (InputStream in = new FileInputStream(file)) {
 			// XStream builds a new instance from the file; the returned object is that new one,
 			// and this object's fields are left unchanged.
-			hmd = (HydrologyModelData) xstream.fromXML(new FileReader(file));
+			hmd = (HydrologyModelData) xstream.fromXML(in);
 		} catch (Exception e) {
 			MessageCenter
 					.getMessageCenter(HydrologyModelData.class)

@@ -8,7 +8,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.StringTokenizer;
 
 /**
  * Reads a comma-separated file whose first line gives the column names.
@@ -40,19 +39,17 @@ public class CSVLoader   {
 		
 			//read each line of text file
 			while ((line = bufRdr.readLine()) != null) {
-				// StringTokenizer skips empty fields, so a blank cell shifts the later values to
-				// the wrong headers, and a row longer than the header runs past the keys array.
-				StringTokenizer st = new StringTokenizer(line, ",");
-				int size = st.countTokens();
-				String[] values = new String[size];
-				while (st.hasMoreTokens())	{
+				// Splitting with a negative limit keeps empty cells, so each value stays under its
+				// own header; an empty cell and a cell past the last header are left out.
+				String[] values = line.split(",", -1);
+				int size = values.length;
+				while (col < size)	{
 					if (row == 0) {
 						if(keys == null)
 							keys = new String[size];
-						keys[col] = st.nextToken();
+						keys[col] = values[col];
 					}
-					else {
-						values[col] = st.nextToken();
+					else if (col < keys.length && !values[col].isEmpty()) {
 						localValue.put(keys[col], values[col]);
 					}
 					col += 1;

@@ -4,11 +4,13 @@ import com.thoughtworks.xstream.XStream;
 import com.thoughtworks.xstream.io.xml.DomDriver;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.PrintWriter;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,8 +51,9 @@ public class ScenarioXMLFileLoader {
 		xstream.aliasType("ScenarioData", ScenarioData.class);
 		xstream.allowTypes(new Class[] {ScenarioXMLFileLoader.class, ScenarioData.class});
 		ScenarioXMLFileLoader sf = null;
-		try {
-			sf = (ScenarioXMLFileLoader) xstream.fromXML(new FileReader(file));
+		// Read as bytes, so the parser decodes the text by the encoding its declaration names.
+		try (InputStream in = new FileInputStream(file)) {
+			sf = (ScenarioXMLFileLoader) xstream.fromXML(in);
 		} catch (Exception e) {
 			MessageCenter
 					.getMessageCenter(ScenarioXMLFileLoader.class)
@@ -79,7 +82,7 @@ public class ScenarioXMLFileLoader {
 		File file = null;
 		try {
 			file = new File(filename);
-			fw = new FileWriter(file);
+			fw = new FileWriter(file, StandardCharsets.UTF_8);
 			pw = new PrintWriter(fw);
 			// The quoted version and encoding texts are built character by character and give the
 			// declaration version "1.0" encoding "UTF-8".
@@ -94,8 +97,7 @@ public class ScenarioXMLFileLoader {
 				seqUTFStr += seqUTF[i];
 			}
 			pw.println("<?xml version="+ seqStr + " encoding="+ seqUTFStr +"?>");
-			// The FileWriter uses the platform default charset, which may differ from the UTF-8
-			// the declaration names.
+			// The FileWriter writes the UTF-8 that the declaration names.
 			pw.print(xml);
 			pw.close();
 			return file;

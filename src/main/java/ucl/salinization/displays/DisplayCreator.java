@@ -64,14 +64,13 @@ public class DisplayCreator {
 			else
 				o = createDisplayGIS3d(context);
 		} catch (IllegalAccessException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		} catch (InstantiationException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		} catch (ClassNotFoundException e1) {
-			e1.printStackTrace();
+			throw new IllegalStateException(e1);
 		}
 
-		// If a reflective lookup threw, o is still null here and init throws NullPointerException.
 		o.init();
 
 		IAction updater = new DisplayUpdater(o);

@@ -180,7 +180,7 @@ public class Community {
 	 * Puts a house icon at this community's centroid on the GIS display: 25 pixels for up to 10
 	 * people, 50 for more.
 	 */
-	private void initV(){
+	protected void initV(){
 		List<IDisplay> displays = RunState.getInstance().getGUIRegistry().getDisplays(); 
 
 		Iterator<IDisplay> ic = displays.iterator(); 

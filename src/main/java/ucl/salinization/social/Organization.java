@@ -49,10 +49,12 @@ public class Organization extends Community {
 	}
 
 	/**
-	 * Shows the icon inherited from Community on a 3D GIS display; the icon is set only by
-	 * Community's own display setup or setIcon.
+	 * Runs Community's display setup, which makes the icon, then shows that icon on a 3D GIS
+	 * display too.
 	 */
-	private void initV(){
+	@Override
+	protected void initV(){
+		super.initV();
 		List<IDisplay> displays = RunState.getInstance().getGUIRegistry().getDisplays(); 
 
 		Iterator<IDisplay> ic = displays.iterator(); 

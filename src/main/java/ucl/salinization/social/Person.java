@@ -170,17 +170,16 @@ public class Person {
 	}
 	
 	/**
-	 * Does nothing in batch runs, not even update the location, so location only tracks moves when
-	 * a GUI is present.
+	 * Updates the location; in batch runs, which have no icon, that is all it does.
 	 */
 	public void moveTo(Point newPoint){
+		location = newPoint;
 		if (RunEnvironment.getInstance().isBatch()){
 			return;
 		}
 		Context context = RunState.getInstance().getMasterContext();
 		Geography geography = (Geography) context.getProjection("Geography");
 		
-		location = newPoint;
 		// The icon is created lazily by the first step, so moves made earlier only update the
 		// location.
 		if (icon != null){

@@ -34,10 +34,11 @@ public class WWSphereSalinization {
 	private static GLUquadric quadric;
     
 	/**
-	 * Leaves latlon, radius and type unset, so initialize would throw on the null type.
+	 * Keeps the position; radius and type stay unset, and a sphere with no type is drawn red.
 	 */
 	public WWSphereSalinization(LatLon pos) {
 		super();
+		this.latlon = pos;
 	}
 	
 	/**
@@ -62,10 +63,15 @@ public class WWSphereSalinization {
 	public void initialize(DrawContext dc)
     {
 		// Type is compared exactly, so "Person" is drawn red.
-		if (type.equals("person"))
+		if ("person".equals(type))
 		Material.YELLOW.apply(dc.getGL().getGL2(), GL.GL_FRONT);
 		else Material.RED.apply(dc.getGL().getGL2(), GL.GL_FRONT);
-        // Each call allocates a new list id without freeing the previous one.
+        // Each call frees the shared list and quadric made by the previous one before allocating
+        // new ones.
+        if (quadric != null) {
+        	dc.getGL().getGL2().glDeleteLists(glListId, 1);
+        	dc.getGLU().gluDeleteQuadric(quadric);
+        }
         glListId = dc.getGL().getGL2().glGenLists(1);
         quadric = dc.getGLU().gluNewQuadric();
 
@@ -130,10 +136,9 @@ public class WWSphereSalinization {
 	}
 	
 	/**
-	 * Private and never called here, so the state pushed by begin is only restored if code in this
-	 * class calls it.
+	 * Restores the matrix and attributes pushed by begin; every begin must be matched by this.
 	 */
-	private static void end(DrawContext dc)
+	public static void end(DrawContext dc)
 	{
 	GL2 gl = dc.getGL().getGL2();
 

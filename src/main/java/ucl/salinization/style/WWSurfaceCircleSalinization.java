@@ -3,7 +3,10 @@ package ucl.salinization.style;
 import gov.nasa.worldwind.geom.LatLon;
 import gov.nasa.worldwind.geom.Vec4;
 import gov.nasa.worldwind.globes.Globe;
+import gov.nasa.worldwind.render.BasicShapeAttributes;
 import gov.nasa.worldwind.render.DrawContext;
+import gov.nasa.worldwind.render.Material;
+import gov.nasa.worldwind.render.ShapeAttributes;
 import gov.nasa.worldwind.render.SurfaceCircle;
 import gov.nasa.worldwind.util.Logging;
 
@@ -26,14 +29,14 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius,
 			int intervals) {
-		super();
-		// The globe, interval count and colours are ignored; only the radius and centre are kept.
+		super(center, radius, intervals);
+		// The globe is not used: the centre and radius place the circle.
 		this.radius= radius; this.center=center;
 
 	}
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius,
 			int intervals, Color interiorColor, Color borderColor) {
-		super();
+		super(attributes(interiorColor, borderColor), center, radius, intervals);
 		this.radius= radius; this.center=center;
 
 	}
@@ -41,16 +44,30 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius,
 			int intervals, Color interiorColor, Color borderColor,
 			Dimension textureSize) {
-		super();
+		super(attributes(interiorColor, borderColor), center, radius, intervals);
 		this.radius= radius; this.center=center;
 
+	}
+
+	/**
+	 * The circle's interior and outline drawn in the given colours.
+	 */
+	private static ShapeAttributes attributes(Color interiorColor, Color borderColor) {
+		ShapeAttributes attributes = new BasicShapeAttributes();
+		attributes.setInteriorMaterial(new Material(interiorColor));
+		attributes.setOutlineMaterial(new Material(borderColor));
+		return attributes;
 	}
 	/**
 	 * Must run before render, otherwise render calls list id 0, which draws nothing.
 	 */
 	public void initialize(DrawContext dc)
     {
-
+        // Initializing again frees the list and quadric made the time before.
+        if (initialized) {
+        	dc.getGL().getGL2().glDeleteLists(glListId, 1);
+        	dc.getGLU().gluDeleteQuadric(quadric);
+        }
         glListId = dc.getGL().getGL2().glGenLists(1);
         quadric = dc.getGLU().gluNewQuadric();
 
@@ -93,8 +110,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 		
     }
 	/**
-	 * Rejects zero and negative values but does not store the radius, so a valid call changes
-	 * nothing.
+	 * Rejects zero and negative values; a valid radius is kept here and given to the circle.
 	 */
 	public void setRadius(double radius)
     {
@@ -104,7 +120,8 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
             Logging.logger().severe(message);
             throw new IllegalArgumentException(message);
         }
-
+        this.radius = radius;
+        super.setRadius(radius);
     }
 	 /**
 	  * Saves and restores the modelview so picking leaves the matrix unchanged for later drawing.

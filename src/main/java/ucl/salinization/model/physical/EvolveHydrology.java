@@ -51,8 +51,9 @@ public abstract class EvolveHydrology implements HydroBehavior {
 		if (day > 365.25) {
 			day = day % 365.25;
 		}
-		// The calendar starts at the current date, so only its day of year is replaced.
-		cal.set(Calendar.DAY_OF_YEAR, (int) day);
+		// The calendar starts at the current date, so only its day of year is replaced. Day of year
+		// counts from 1, so elapsed day 0 is January 1.
+		cal.set(Calendar.DAY_OF_YEAR, (int) day + 1);
 		int month = cal.get(Calendar.MONTH);
 		return month;
 	}
@@ -64,12 +65,12 @@ public abstract class EvolveHydrology implements HydroBehavior {
 		if (day > 365.25) {
 			day = day % 365.25;
 		}
-		cal.set(Calendar.DAY_OF_YEAR, (int) day);
+		cal.set(Calendar.DAY_OF_YEAR, (int) day + 1);
 		int month = cal.get(Calendar.MONTH);
 		// Clearing resets the year before the date 7 days ahead is set, so a day number past the
 		// year's length rolls into January of that year.
 		cal.clear();
-		cal.set(Calendar.DAY_OF_YEAR, (int) day + 7);
+		cal.set(Calendar.DAY_OF_YEAR, (int) day + 1 + 7);
 		// True when the day 7 days ahead falls in a different month, meaning the month ends within
 		// a week.
 		if (cal.get(Calendar.MONTH) != month) {
@@ -110,10 +111,11 @@ public abstract class EvolveHydrology implements HydroBehavior {
 	
 	public static HydroBehavior CreateHydroModel(ScenarioData sd, String modelType) {
 		HydroBehavior hb = null;
-		// Only "VolumeEstimatorModel" is recognised; any other name leaves hb null, and the next
-		// line then throws NullPointerException.
+		// Only "VolumeEstimatorModel" is recognised; any other name is refused.
 		if (modelType.equals("VolumeEstimatorModel")) {
 			hb = new VolumeEstimatorModel();
+		} else {
+			throw new IllegalArgumentException("Unknown hydrology model: " + modelType);
 		}
 		hb.setScenarioData(sd);
 		return hb;

@@ -175,9 +175,8 @@ public class Field {
 		while (hi.hasNext()) {
 			HydrologicalUnit hu = (HydrologicalUnit) hi.next();
 			double d = centroid.distance(hu.getGeometry().getCentroid());
-			// A distance of 0 is treated as the unset sentinel, so a unit at distance 0 is taken
-			// and then replaced by the next unit checked.
-			if (dist == 0 || d < dist) {
+			// The first unit checked is kept until a nearer one is found.
+			if (keepUnit == null || d < dist) {
 				dist = d;
 				keepUnit = hu;
 			}

@@ -100,13 +100,18 @@ public class FieldSetting extends DefaultContext<Field> {
 	}
 
 	/**
-	 * Creates a new layer per field on every call, so repeated calls stack more layers on the
-	 * canvas. Batch runs return at once, since they have no display.
+	 * Redraws every field's polygon on one layer, added to the canvas on the first call and
+	 * emptied on each later one. Batch runs return at once, since they have no display.
 	 */
 	public void addLayer(List<Field> fields, NewDisplayGIS gis) {
 		if (RunState.getInstance().getRunInfo().isBatch()) {
 			return;
 		}
+		if (renderLayer == null) {
+			renderLayer = new RenderableLayer();
+			gis.getWwglCanvas().getModel().getLayers().add(renderLayer);
+		}
+		renderLayer.removeAllRenderables();
 		List<SurfacePolygon> sps = new ArrayList();
 
 		for (Field f : fields) {
@@ -152,9 +157,7 @@ public class FieldSetting extends DefaultContext<Field> {
 			// ground at 50 gives a vertex at 60 and an altitude of 160.
 			p.setAltitude(ele + 100);
 
-			RenderableLayer rl = new RenderableLayer();
-			rl.addRenderable(p);
-			gis.getWwglCanvas().getModel().getLayers().add(rl);
+			renderLayer.addRenderable(p);
 		}
 		// Expects exactly one HydrologicalSetting in the master context; next() throws if there is
 		// none.

@@ -117,12 +117,12 @@ public class HydrologicalSetting extends DefaultContext<HydrologicalUnit> {
 			// For every GIS display, add a layer for each hydrological unit
 			IDisplay display = ic.next();
 			if (display instanceof NewDisplayGIS) {
-				// Only the first GIS display is kept, and every later GIS display in the loop
-				// reuses its canvas, so the layers are added again to that same canvas.
+				// The first GIS display is kept for the globe the circles are built on; each GIS
+				// display gets the unit layers on its own canvas.
 				if (gis == null) {
 					gis = (NewDisplayGIS) display;
 				}
-				WorldWindowGLCanvas canvas = gis.getWwglCanvas();
+				WorldWindowGLCanvas canvas = ((NewDisplayGIS) display).getWwglCanvas();
 				 Iterator<HydrologicalUnit> hui = getObjects(HydrologicalUnit.class).iterator();
 				 HydrologicalUnit hu;
 				 Renderable shape;

@@ -32,7 +32,7 @@ public class SalinizationModel {
 	Map<HydrologicalUnit,Double> percSoil = new HashMap<HydrologicalUnit, Double>();
 	Map<HydrologicalUnit, Double> leachingEff = new HashMap<HydrologicalUnit, Double>();
 	
-	Map<String, Integer> rainfallYear = new HashMap<String, Integer>();
+	Map<String, Double> rainfallYear = new HashMap<String, Double>();
 	Map<Integer, Integer> panYear = new HashMap<Integer, Integer>();
 	private double rainfallSalinity;
 	private Normal normalPan;
@@ -170,8 +170,7 @@ public class SalinizationModel {
 	public double irrigationWater(Field field) { 
 		double irrigW = 0;
 		HydrologicalUnit hu = field.getFieldWater();
-		// Rainfall is whatever the last rainfallRunoff call left in the shared field, which may
-		// belong to another field.
+		// Rainfall is what run last set in the shared field: this field's rainfall for the year.
 		irrigW = Math.max((appliedWater(hu, field) - rainfall),0);
 		return irrigW;
 	}
@@ -236,12 +235,14 @@ public class SalinizationModel {
 	public void run(Field field) {
 		
 		double salt = field.getSaltCompounds();
-		// The key joins year and field name, so rainfall is recomputed once per field per year.
+		// The key joins year and field name, so rainfall is recomputed once per field per year and
+		// kept, and each run uses its own field's rainfall.
 		String yearKey = Integer.toString(this.checkYear()) + field.getName(); 
 		if(!rainfallYear.containsKey(yearKey)) {
 			rainfallRunoff(field);
-			rainfallYear.put(yearKey, this.checkYear());
+			rainfallYear.put(yearKey, rainfall);
 		}
+		rainfall = rainfallYear.get(yearKey);
 		// Order matters: salinity feeds yield, and the leaching update reads the applied salinity
 		// stored during this step.
 		double rootSalinity = rootSalinity(field);
