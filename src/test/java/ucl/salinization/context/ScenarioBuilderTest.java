@@ -2,6 +2,7 @@ package ucl.salinization.context;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -27,10 +28,12 @@ import ucl.salinization.model.physical.HydrologicalSetting;
 import ucl.salinization.model.physical.HydrologicalUnit;
 import ucl.salinization.output.FieldOutput;
 import ucl.salinization.social.Community;
+import ucl.salinization.social.Person;
+import ucl.salinization.social.Sex;
 
 /**
- * Scenario parts the batch sample does not reach: fields read back from saved output, and
- * municipal supply.
+ * Scenario parts the batch sample does not reach: fields read back from saved output, municipal
+ * supply and people from census keys.
  */
 public class ScenarioBuilderTest {
 
@@ -94,5 +97,25 @@ public class ScenarioBuilderTest {
 		Map<String, Map<Integer, double[]>> data = hs.getHydroBehavior().getWaterBodyData();
 		assertArrayEquals(new double[] {4, 6}, data.get("Asmar Municipal").get(0));
 		assertArrayEquals(new double[] {9}, data.get("Khafaji Municipal").get(1));
+		for (Community c : communities)
+			assertFalse(data.containsKey(c.getId()), c.getId());
+	}
+
+	@Test
+	public void censusKeysGiveAgeBandedAndOverPeopleOfTheirSex() throws Exception {
+		Community community = sb.buildPopulation(context, sd, geography).get(0);
+		Map<String, Object> census = new HashMap<String, Object>();
+		census.put("the_geom", community.getLocation());
+		census.put("MA15_19", 3.0);
+		census.put("FE85OVER", 2.0);
+		List<Person> people = sb.createPeople(census, geography, community);
+		assertEquals(5, people.size());
+		for (Person p : people) {
+			if (p.getSex() == Sex.MALE)
+				assertTrue(p.getAge() >= 15 && p.getAge() <= 19, "" + p.getAge());
+			else
+				assertTrue(p.getAge() >= 85 && p.getAge() <= 100, "" + p.getAge());
+			assertEquals(community.getLocation(), geography.getGeometry(p));
+		}
 	}
 }

@@ -58,6 +58,15 @@ public class SampleWritersTest {
 	}
 
 	@Test
+	public void textBeyondAsciiIsWrittenAndReadAsTheDeclaredUtf8() throws Exception {
+		// The tests run with a default charset other than UTF-8 (see the pom).
+		File file = new File(dir, "scenario.xml");
+		ScenarioXMLFileLoader.Output("<Scenario><populations><ScenarioData><name>Diyālá</name></ScenarioData>"
+				+ "</populations></Scenario>", file.getPath());
+		assertEquals("Diyālá", ScenarioXMLFileLoader.SetupScenarioFileData(file.getPath()).getPopulations().get(0).getName());
+	}
+
+	@Test
 	public void aMissingOutputFolderIsReported() throws Exception {
 		String output = runMain(ScenarioXMLFileLoader.class);
 		assertTrue(output.contains("Problems with creatingXML output"), output);

@@ -6,11 +6,15 @@ import java.awt.Color;
 
 import org.junit.jupiter.api.Test;
 
+import gov.nasa.worldwind.geom.LatLon;
+
 import repast.simphony.space.graph.RepastEdge;
 import repast.simphony.visualization.gis3D.Material;
+import ucl.salinization.style.WWSurfaceCircleSalinization;
 
 /**
- * The colours the city and state styles give, and the edge ends the steps style draws.
+ * The colours the city and state styles give, the water circles' shape, and the edge ends the
+ * steps style draws.
  */
 public class StylesTest {
 
@@ -38,6 +42,19 @@ public class StylesTest {
 		assertEquals(Color.YELLOW, style.getMaterial(new State(""), material).getDiffuse());
 		assertEquals(Color.WHITE, style.getMaterial(new State("russia"), material).getDiffuse());
 		assertThrows(NullPointerException.class, () -> style.getMaterial(new State(null), material));
+	}
+
+	@Test
+	void waterCirclesTakeTheirCentreRadiusAndColoursAndANewRadius() {
+		LatLon centre = LatLon.fromDegrees(33.7, 44.9);
+		WWSurfaceCircleSalinization circle = new WWSurfaceCircleSalinization(null, centre, 100, 100, Color.BLUE, Color.RED);
+		assertEquals(centre, circle.getCenter());
+		assertEquals(100, circle.getRadius(), 0);
+		assertEquals(Color.BLUE, circle.getAttributes().getInteriorMaterial().getDiffuse());
+		assertEquals(Color.RED, circle.getAttributes().getOutlineMaterial().getDiffuse());
+		circle.setRadius(250);
+		assertEquals(250, circle.getRadius(), 0);
+		assertThrows(IllegalArgumentException.class, () -> circle.setRadius(0));
 	}
 
 	@Test

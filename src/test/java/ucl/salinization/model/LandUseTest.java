@@ -4,12 +4,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.vividsolutions.jts.geom.Coordinate;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import ucl.salinization.TestRuns;
 import ucl.salinization.model.landuse.LandUse;
 import ucl.salinization.model.physical.Field;
+import ucl.salinization.social.Person;
+import ucl.salinization.social.Sex;
 
 /**
  * Land use's timing at 7 days a tick and a fallow year of 2, as the shipped parameters set.
@@ -34,6 +38,14 @@ public class LandUseTest {
 		});
 		TestRuns.atTick(30, () -> assertFalse(landUse.checkIrrigationTime()));
 		TestRuns.atTick(62, () -> assertTrue(landUse.checkIrrigationTime()));
+	}
+
+	@Test
+	public void aFarmerMovedInABatchRunIsWhereHeWasMoved() {
+		Person farmer = new Person(null, 30, Sex.MALE, TestRuns.GEOMETRY.createPoint(new Coordinate(44.8, 33.6)));
+		farmer.moveTo(field.getCentroid());
+		assertEquals(field.getCentroid().getX(), farmer.getX(), 0);
+		assertEquals(field.getCentroid().getY(), farmer.getY(), 0);
 	}
 
 	@Test

@@ -1,6 +1,10 @@
 package ucl.salinization.model;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -53,6 +57,36 @@ public class SalinizationModelTest {
 		sm.setIrrigationSalinity(1.0);
 		// With no rain the applied water is all irrigation: 0.5 * 0.5 * 1.0 * (1 + 1 / 0.2) = 1.5.
 		assertEquals(5.5, sm.rootSalinity(field), 1e-9);
+		assertEquals(1.0, field.getAppliedWaterSalinity(), 1e-12);
+	}
+
+	@Test
+	public void eachFieldIsIrrigatedWithItsOwnYearsRainfall() {
+		sm.setNormalPanEvaporation(RandomHelper.createNormal(6, 0));
+		sm.setRainfallSalinity(0.1);
+		sm.setIrrigationSalinity(1.0);
+		Field wet = new Field(TestRuns.square(44.92, 33.7, 0.01));
+		field.setName("dry");
+		wet.setName("wet");
+		for (Field f : new Field[] {field, wet}) {
+			f.setLeachingFactor(0.2);
+			f.setYield(1);
+			f.setCropCoeff(1);
+			f.setStdCropCoeff(0);
+		}
+		Map<Integer, double[]> none = new HashMap<Integer, double[]>();
+		Map<Integer, double[]> rain = new HashMap<Integer, double[]>();
+		for (int month = 0; month < 12; month++) {
+			none.put(month, new double[] {0, 0});
+			rain.put(month, new double[] {0, 2000});
+		}
+		SalinizationModel.seasonalRainfall.put("dry", none);
+		SalinizationModel.seasonalRainfall.put("wet", rain);
+		sm.run(field);
+		sm.run(wet);
+		assertTrue(wet.getAppliedWaterSalinity() < 1.0);
+		sm.run(field);
+		// No rain, so the applied water is all irrigation water.
 		assertEquals(1.0, field.getAppliedWaterSalinity(), 1e-12);
 	}
 
