@@ -501,7 +501,7 @@ public class ScenarioBuilder {
 				String[] month = key.split("idth");
 				double result = Double.parseDouble((String) data.get(key));
 				Map<HydrologicalUnit, Map<Integer, Double>> wValues = ((RemoteSensingEstimator) hs
-						.getHydroBehavior()).getHydroloigcalWidth();
+						.getHydroBehavior()).getHydrologicalWidth();
 				Map<Integer, Double> iData = null;
 				if (!wValues.containsKey(hu)) {
 					iData = new HashMap<>();

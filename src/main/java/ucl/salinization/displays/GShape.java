@@ -54,7 +54,7 @@ public class GShape extends GeoShape {
 	 *
 	 * Returns whether such a layer was found.
 	 */
-	public boolean updateRederable(NewDisplayGIS gis, Field field) {
+	public boolean updateRenderable(NewDisplayGIS gis, Field field) {
 		boolean found = false;
 		
 		// Only polygon renderables are matched; any other renderable returns false without

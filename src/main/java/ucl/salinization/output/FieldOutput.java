@@ -30,7 +30,7 @@ public class FieldOutput implements GISOutput {
 	public FieldOutput(){ 
 	} 
 	
-	class passByComparator implements Comparator{
+	class PassByComparator implements Comparator{
 		
 		@Override
 		public int compare(Object o1, Object o2) {

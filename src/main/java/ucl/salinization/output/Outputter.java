@@ -16,22 +16,22 @@ import ucl.salinization.model.physical.Field;
 
 public class Outputter {
 	static int runNumber = 0;
-	static String seperator = ",";
+	static String separator = ",";
 	static String fileName = ".." + File.separator + "Salinization" + File.separator
 			+ "output" + File.separator + "ModelOutput";
 
 	static String fieldName = ".." + File.separator + "Salinization" + File.separator
 			+ "output" + File.separator + "FieldOutput";
 
-	static String titleLine = "Tick" + seperator + "Field Number" + seperator
-			+ "Field Type" + seperator + "Salinization" + seperator + "Yield" + seperator
-	+ "Fallow Year" + seperator + "Fallow Fields" + seperator + "Field Name"; 
+	static String titleLine = "Tick" + separator + "Field Number" + separator
+			+ "Field Type" + separator + "Salinization" + separator + "Yield" + separator
+	+ "Fallow Year" + separator + "Fallow Fields" + separator + "Field Name"; 
 
 
 
-	static String fieldLine = "Tick" + seperator + "Field Number" + seperator
-	+ "Field Type" + seperator + "Salinization" + seperator + "Yield" + seperator
-	+ "Fallow Year" + seperator + "Fallow Fields" + seperator + "Field Name"; 
+	static String fieldLine = "Tick" + separator + "Field Number" + separator
+	+ "Field Type" + separator + "Salinization" + separator + "Yield" + separator
+	+ "Fallow Year" + separator + "Fallow Fields" + separator + "Field Name"; 
 	
 	static Map<Field, Double> flds = new HashMap<Field, Double>(); 
 
@@ -130,9 +130,9 @@ public class Outputter {
 			else
 				System.out.println("stop"); 
 		
-			line = tick + seperator + f.getId() + seperator + f.getFieldType() + seperator + 
-			f.getSaltCompounds() + seperator + yield + seperator + f.getFallowYears() + seperator
-			+ fallowField + seperator
+			line = tick + separator + f.getId() + separator + f.getFieldType() + separator + 
+			f.getSaltCompounds() + separator + yield + separator + f.getFallowYears() + separator
+			+ fallowField + separator
 			+ f.getName();
 		
 			lines.add(line);

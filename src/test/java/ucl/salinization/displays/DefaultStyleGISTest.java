@@ -89,6 +89,6 @@ public class DefaultStyleGISTest {
 		assertInstanceOf(SurfaceCircleShape.class, ((GShape) style.getShape(new Community())).getRenderable());
 		assertNull(((GShape) style.getShape("other")).getRenderable());
 		// Only a polygon renderable is looked for among the display's layers.
-		assertFalse(((GShape) style.getShape(hu)).updateRederable(null, f));
+		assertFalse(((GShape) style.getShape(hu)).updateRenderable(null, f));
 	}
 }

@@ -40,7 +40,7 @@ public class RemoteSensingEstimatorTest {
 		for (int month = 0; month < 12; month++)
 			data.put("waterWidth" + month, Integer.toString(10 + month));
 		new ScenarioBuilder().buildRemoteSensingHydroModel(hs, hu, data);
-		assertEquals(13.0, rse.getHydroloigcalWidth().get(hu).get(3), 0);
+		assertEquals(13.0, rse.getHydrologicalWidth().get(hu).get(3), 0);
 
 		rse.runModel(3);
 		double length = 10.2 * Math.pow(20, 1.12);

@@ -96,7 +96,7 @@ public class SalinizationModelTest {
 		field.setCapillarySaltSD(0);
 		field.setWaterTableSalt(2);
 		field.setLayerThickness(1.5);
-		sm.capilaryRise(field);
+		sm.capillaryRise(field);
 		assertEquals(4 + 3 * 0.5 * 2 / 1.5, field.getSaltCompounds(), 1e-12);
 	}
 

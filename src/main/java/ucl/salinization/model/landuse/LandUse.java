@@ -133,7 +133,7 @@ public class LandUse {
 			field.setStatus(Field.IRRIGATION);
 			
 			if (!saltYear.containsKey(checkYear())) {
-				sm.capilaryRise(field);
+				sm.capillaryRise(field);
 				saltYear.put(checkYear(), checkYear());
 			}
 			

@@ -56,7 +56,7 @@ public class Field {
 	private boolean fallow = false;
 	private double fallowYears = 0;
 	private double nitrogen = 1.0;
-	private double potasium = 1.0;
+	private double potassium = 1.0;
 	private double yieldMultiplier = 1.0;
 	private double yield;
 	private double saltCompounds = 0.01;
@@ -199,14 +199,14 @@ public class Field {
 	}
 	
 	/*
-	 * Getter and setter for Potasium
+	 * Getter and setter for Potassium
 	 */
-	public double getPotasium() {
-		return potasium;
+	public double getPotassium() {
+		return potassium;
 	}
 	
-	public void setPotasium(double potasium) {
-		this.potasium = potasium;
+	public void setPotassium(double potassium) {
+		this.potassium = potassium;
 	}
 	
 	/*

@@ -237,7 +237,7 @@ public class FieldSetting extends DefaultContext<Field> {
 		Outputter.writeFileData(tick, fields);
 	}
 
-	private class FieldWritter implements IAction {
+	private class FieldWriter implements IAction {
 
 		@Override
 		public void execute() {

@@ -182,11 +182,11 @@ public class RemoteSensingEstimator extends EvolveHydrology {
 		this.hs = hs;
 	}
 
-	public Map<HydrologicalUnit, Map<Integer, Double>> getHydroloigcalWidth() {
+	public Map<HydrologicalUnit, Map<Integer, Double>> getHydrologicalWidth() {
 		return hydrologicalWidth;
 	}
 
-	public void setHydroloigcalWidth(
+	public void setHydrologicalWidth(
 			Map<HydrologicalUnit, Map<Integer, Double>> hydrologicalWidth) {
 		this.hydrologicalWidth = hydrologicalWidth;
 	}

@@ -188,7 +188,7 @@ public class SalinizationModel {
 		return field.getSaltCompounds(); 
 	}
 	
-	public void capilaryRise(Field field) { 
+	public void capillaryRise(Field field) { 
 		
 		double capSalt = RandomHelper.createNormal(field.getCapillarySalt(), field.getCapillarySaltSD()).nextDouble();
 		double wt = field.getWaterTableSalt();
