@@ -52,7 +52,7 @@ public class ScenarioBuilder {
 		hydroNumber = 0;
 		// Resets the shared person id counter, so each new builder starts numbering people from
 		// zero.
-		Person.Id = 0;
+		Person.nextId = 0;
 	}
 
 	/**
@@ -79,14 +79,14 @@ public class ScenarioBuilder {
 				communityHash.put(name, community);
 				// The whole population is created as males with ages drawn uniformly from 15 to 45
 				// inclusive.
-				List<Person> firstHalf = createPeopleSpread(
+				List<Person> people = createPeopleSpread(
 						community, context, geography, pop, Sex.MALE,
 						(Point) geo, 15, 45);
 				community.setPopulation(pop);
-				community.addAll(firstHalf);
-				List<Person> peeps = new ArrayList<Person>();
-				peeps.addAll(firstHalf);
-				community.setPeople(peeps);
+				community.addAll(people);
+				List<Person> members = new ArrayList<Person>();
+				members.addAll(people);
+				community.setPeople(members);
 				geography.move(community, geo);
 				communities.add(community);
 				i++;

@@ -74,12 +74,12 @@ public class ScenarioData {
 		
 	}
 	/**
-	 * @param name1
+	 * @param name
 	 * @param communityFile
 	 */
-	public ScenarioData(String name1, String communityFile) {
+	public ScenarioData(String name, String communityFile) {
 		super();
-		name = name1;
+		this.name = name;
 		this.communityFile = communityFile;
 	}
 	/**

@@ -62,7 +62,7 @@ public class DisplayCreator {
 			if (type == DisplayType.STEP)
 				o = createDisplay2D(context);
 			else
-				o = createDisplayGIS3d(context);
+				o = createDisplayGIS3D(context);
 		} catch (IllegalAccessException e1) {
 			throw new IllegalStateException(e1);
 		} catch (InstantiationException e1) {
@@ -97,7 +97,7 @@ public class DisplayCreator {
 	/**
 	 * Geography displays use NullLayout because objects are placed by their own coordinates.
 	 */
-	private DisplayGIS3D createDisplayGIS3d(Context context) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
+	private DisplayGIS3D createDisplayGIS3D(Context context) throws ClassNotFoundException, IllegalAccessException, InstantiationException {
 		DefaultDisplayData data = new DefaultDisplayData(context);
 		data.addProjection("Geography");
 

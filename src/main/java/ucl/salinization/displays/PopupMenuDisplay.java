@@ -5,6 +5,7 @@ import edu.umd.cs.piccolo.PNode;
 import edu.umd.cs.piccolo.event.PBasicInputEventHandler;
 import edu.umd.cs.piccolo.event.PInputEvent;
 import edu.umd.cs.piccolo.event.PInputEventListener;
+import edu.umd.cs.piccolo.util.PPaintContext;
 import edu.umd.cs.piccolo.util.PPickPath;
 
 import java.awt.Color;
@@ -30,7 +31,7 @@ public class PopupMenuDisplay extends Display2D {
 	public PopupMenuDisplay(DisplayData<?> data, Layout layout) {
 		super(data, layout);
 		this.addPopupEventHandler();
-		canvas.setDefaultRenderQuality(1);
+		canvas.setDefaultRenderQuality(PPaintContext.HIGH_QUALITY_RENDERING);
 		this.setBackgroundColor(Color.black);
 	}
 
@@ -75,15 +76,13 @@ public class PopupMenuDisplay extends Display2D {
 		// The count after filtering is how many objects the search is expected to resolve.
 		int numToFind = pNodes.size();
 		List<Object> probedObjects = new ArrayList<Object>();
-		IDisplayLayer2D layer;
 		
 		// look through all layers and pull the objects for the pNodes and add them to the probed objects list.
 		// then remove any pNodes for which an object has been found.
 		Collection<IDisplayLayer2D> layers = classStyleMap.values();
 		// Class-styled layers are searched first; nodes whose objects are found are removed so
 		// later layers do not report them twice.
-		for (IDisplayLayer2D layer2 : layers) {
-			layer = (IDisplayLayer2D)layer2;
+		for (IDisplayLayer2D layer : layers) {
 			Collection<Object> objs = layer.findObjsForItems(pNodes);
 			probedObjects.addAll(objs);
 			
@@ -99,8 +98,7 @@ public class PopupMenuDisplay extends Display2D {
 		if (!(pNodes.size() == 0)) {
 			// then look for network objects if necessary
 			Collection<IDisplayLayer2D> netLayers = objectStyleMap.values();
-			for (IDisplayLayer2D layer3 : netLayers) {
-				layer = (IDisplayLayer2D)layer3;
+			for (IDisplayLayer2D layer : netLayers) {
 				Collection<Object> objs = layer.findObjsForItems(pNodes);
 				probedObjects.addAll(objs);
 				

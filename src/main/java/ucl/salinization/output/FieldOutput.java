@@ -50,7 +50,7 @@ public class FieldOutput implements GISOutput {
 	 * ../Salinization/output/fieldOutput<category>.shp, so each category gets its own file and a
 	 * repeat call overwrites it.
 	 */
-	public static void writeShapefile(List<Field> poly, String category) throws Exception{
+	public static void writeShapefile(List<Field> fields, String category) throws Exception{
 		File shpFile;
 		shpFile = new File("../Salinization/output/", "fieldOutput" + category + ".shp");
 		ShapefileWriter writer = new ShapefileWriter();
@@ -59,7 +59,7 @@ public class FieldOutput implements GISOutput {
 		// The attribute order here must match the Object array built in createCollection:
 		// geometry, tick, id, type, salt, yield, name.
 		featureType = DataUtilities.createType("fieldOutput", "geom:MultiPolygon,Tick:java.lang.Double,FNumber:java.lang.Integer,FType:java.lang.Integer,FSalt:java.lang.Double,FYield:java.lang.Double,FName:java.lang.String"); 
-		collection = FieldOutput.createCollection(poly, featureType);
+		collection = FieldOutput.createCollection(fields, featureType);
 		writer.write(shpFile, collection, featureType);
 	}
 	

@@ -33,7 +33,7 @@ public class Outputter {
 	+ "Field Type" + separator + "Salinization" + separator + "Yield" + separator
 	+ "Fallow Year" + separator + "Fallow Fields" + separator + "Field Name"; 
 	
-	static Map<Field, Double> flds = new HashMap<Field, Double>(); 
+	static Map<Field, Double> recordedYields = new HashMap<Field, Double>(); 
 
 
 
@@ -104,7 +104,7 @@ public class Outputter {
 		// Before tick 8 the remembered yields are dropped, so no fallow field reports zero yield
 		// until the map fills again.
 		if(RunEnvironment.getInstance().getCurrentSchedule().getTickCount() < 8) 
-			flds.clear(); 
+			recordedYields.clear(); 
 		
 		int n = 0;
 		
@@ -116,8 +116,8 @@ public class Outputter {
 			// a fallow field whose yield is unchanged since the last record reports no yield
 			if (f.getStatus() == Field.FALLOW_FIELD){ 		
 				fallowField = 1;
-				if (flds.containsKey(f)) {
-					Double value = flds.get(f);	 
+				if (recordedYields.containsKey(f)) {
+					Double value = recordedYields.get(f);	 
 					// Compares two boxed Doubles by reference, not by value.
 					if (value == f.getYield())
 						yield = 0.0; 
@@ -137,7 +137,7 @@ public class Outputter {
 		
 			lines.add(line);
 			// Remembers this tick's yield, keyed by field, for the fallow check on the next call.
-			flds.put(f, f.getYield());
+			recordedYields.put(f, f.getYield());
 		} 
 
 		// tick is never below zero in practice, so any existing file is read and extended.

@@ -50,7 +50,7 @@ public class Person {
 	private Sex sex;
 
 	/** Counter used to assign the next person id. */
-	public static int Id = 0;
+	public static int nextId = 0;
 
 	/** The unique id of this person. */
 	private int id;
@@ -158,7 +158,7 @@ public class Person {
 		this.age = age;
 		this.alive = true;
 		this.sex = sex;
-		this.id = Id;
+		this.id = nextId;
 		this.location = location;
 		this.community= community;
 		// Batch runs have no GUI registry to draw into, so the icon is never created there.
@@ -166,7 +166,7 @@ public class Person {
 			initV = false;
 		}
 		// Incremented after the id is copied, so the first person gets 0.
-		Id++;
+		nextId++;
 	}
 	
 	/**
@@ -234,7 +234,7 @@ public class Person {
 	 * Adds an icon layer showing this person to the GIS display.
 	 * 
 	 **/
-	private NewDisplayGIS gis; private IconLayer layer2;
+	private NewDisplayGIS gis; private IconLayer iconLayer;
 	/**
 	 * Uses the last NewDisplayGIS in the registry; with none, gis stays null and the call below
 	 * throws.
@@ -258,15 +258,15 @@ public class Person {
         
         Context context = RunState.getInstance().getMasterContext();
 		Geography geography = (Geography) context.getProjection("Geography");
-		layer2 = new IconLayer();
+		iconLayer = new IconLayer();
 		// The image path is resolved relative to the working directory. Latitude comes from y and
 		// longitude from x.
 		UserFacingIcon icon = new UserFacingIcon("../Salinization/img/People.png", new Position(Angle.fromDegreesLatitude((newPoint.getCentroid().getY())),Angle.fromDegrees((newPoint.getCentroid().getX())),0.0d));
 		
 		icon.setSize(new Dimension(14,14));
 		this.icon = icon;
-		layer2.addIcon(icon);
-		gis.getWwglCanvas().getModel().getLayers().add(layer2);
+		iconLayer.addIcon(icon);
+		gis.getWwglCanvas().getModel().getLayers().add(iconLayer);
 	}
 	
 	/**
@@ -274,13 +274,13 @@ public class Person {
 	 * old layer from the canvas.
 	 */
 	public void newLayer(Point newPoint) {
-		 layer2 = new IconLayer();
+		 iconLayer = new IconLayer();
 		UserFacingIcon icon = new UserFacingIcon("../Salinization/img/People.png", new Position(Angle.fromDegreesLatitude((newPoint.getCentroid().getY())),Angle.fromDegrees((newPoint.getCentroid().getX())),0.0d));
 		
 		icon.setSize(new Dimension(14,14));
 		this.icon = icon;
-		layer2.addIcon(icon);
-		gis.getWwglCanvas().getModel().getLayers().add(layer2);
+		iconLayer.addIcon(icon);
+		gis.getWwglCanvas().getModel().getLayers().add(iconLayer);
 	}
 	
 	public void runWaterUseMode() {

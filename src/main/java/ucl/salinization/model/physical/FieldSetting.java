@@ -36,7 +36,7 @@ public class FieldSetting extends DefaultContext<Field> {
 	List<Field> fields;
 	RenderableLayer renderLayer;
 	private NewDisplayGIS gis;
-	int one = 0;
+	int layerUpdates = 0;
 
 	private DefaultStyleGIS style;
 
@@ -165,7 +165,7 @@ public class FieldSetting extends DefaultContext<Field> {
 				.getMasterContext().getAgentLayer(HydrologicalSetting.class)
 				.iterator().next();
 		hs.render();
-		one++;
+		layerUpdates++;
 	}
 
 	/**

@@ -63,15 +63,13 @@ public class VolumeEstimatorModel extends EvolveHydrology {
 		distribution = RandomHelper.createNormal(mean, deviation);
 		double [] points = new double [5000];
 		
-		points = metrop(points.length, deviation, points, mean);
+		points = metropolis(points.length, deviation, points, mean);
 		
 		return points;
 	}
 	
-	public double[] metrop(int np, double alphap, double [] vec, double mean) {
+	public double[] metropolis(int n, double alpha, double [] vec, double mean) {
 		
-		int n = np;
-		double alpha = alphap;
 		double x = 0.0;
 		vec[0] = x;
 		// The walk starts at zero, not at the mean, so early points lag toward the target
@@ -102,11 +100,8 @@ public class VolumeEstimatorModel extends EvolveHydrology {
 		
 		while (sourceNames.hasNext()) {
 			String riverName = sourceNames.next();
-	
-			char [] chars  = riverName.toCharArray();
 			// The whole copy is shallow: monthly arrays are shared, though later writes replace
 			// entries rather than mutate arrays.
-			String key = new String(chars);
 			Map<Integer, double[]> sample = source.get(riverName);
 			Map<Integer, double[]> newSample = new HashMap<Integer, double[]>();
 			Iterator<Integer> years = sample.keySet().iterator();
@@ -114,7 +109,7 @@ public class VolumeEstimatorModel extends EvolveHydrology {
 				int year = years.next();
 				newSample.put(year, sample.get(year));
 			}
-			historical.put(key, newSample);
+			historical.put(riverName, newSample);
 		}
 	}
 	@Override
