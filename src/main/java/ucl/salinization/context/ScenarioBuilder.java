@@ -9,8 +9,6 @@ import com.vividsolutions.jts.geom.Point;
 
 import gov.nasa.worldwind.geom.Position;
 import gov.nasa.worldwind.render.Polyline;
-import gov.nasa.worldwind.render.Renderable;
-import gov.nasa.worldwind.render.SurfacePolyline;
 
 import java.awt.Color;
 import java.io.File;
@@ -153,12 +151,11 @@ public class ScenarioBuilder {
 			}
 			// TYPE "1" maps to 1, "0" maps to 0, and any other value maps to -1.
 			if (type.equals("1")) {
-				int t = Integer.parseInt(type);
-				f.setFieldType(t);
+				f.setFieldType(Field.ALLUVIAL);
 			} else if (type.equals("0")) {
-				f.setFieldType(0);
+				f.setFieldType(Field.GENERAL);
 			} else {
-				f.setFieldType(-1);
+				f.setFieldType(Field.HIGH_DRAIN);
 			}
 
 			f.setSaltCompounds(Double.parseDouble(salt));
@@ -408,9 +405,7 @@ public class ScenarioBuilder {
 				double type = (double) data.get("TYPE");
 				ArrayList latLongs = new ArrayList();
 				Coordinate[] coords = geo.getCoordinates();
-				double size = 1.0;
-				Renderable shape = null;
-				size=3.0;
+				double size = 3.0;
 				// Units with TYPE 1 are drawn 1 pixel wide; all others are drawn 3 pixels wide.
 				if (type == 1.0) {
 					size=1.0;
@@ -420,14 +415,12 @@ public class ScenarioBuilder {
 					// Position takes latitude then longitude, so y comes before x.
 					latLongs.add(Position.fromDegrees(c.y, c.x, 0));
 				}
-				shape = new Polyline(latLongs);
-				// 4354 is GL_NICEST
-				((Polyline)shape).setAntiAliasHint(4354);
-				((Polyline)shape).setColor(Color.BLUE);
-				((Polyline)shape).setLineWidth(size);
-				((Polyline)shape).setPathType(1);
-				((Polyline)shape).setFollowTerrain(true);
-				SurfacePolyline sPL = new SurfacePolyline(latLongs);
+				Polyline shape = new Polyline(latLongs);
+				shape.setAntiAliasHint(Polyline.ANTIALIAS_NICEST);
+				shape.setColor(Color.BLUE);
+				shape.setLineWidth(size);
+				shape.setPathType(Polyline.LINEAR);
+				shape.setFollowTerrain(true);
 
 				HydrologicalUnit hu = new HydrologicalUnit(geo, shape);
 				hu.setName("canal");

@@ -64,8 +64,7 @@ public class HydrologyModelData implements PhysicalModelData {
 		hmd.nameOfParticleTransportFile = "C:/mt3dms5/utility/mt3dms.bat";
 		hmd.additionalArgument = "";
 
-		// Mode 1003 is kept as it stands so that the sample file matches what the loader expects.
-		xstream.setMode(1003);
+		xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
 		xstream.aliasType("HydroModelData", HydrologyModelData.class);
 
 		String xml = xstream.toXML(hmd);

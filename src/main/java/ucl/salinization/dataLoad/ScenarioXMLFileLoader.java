@@ -130,7 +130,7 @@ public class ScenarioXMLFileLoader {
 		// class.
 		sxf.populations.add(sd);
 	
-		xstream.setMode(1003);
+		xstream.setMode(XStream.XPATH_RELATIVE_REFERENCES);
 		xstream.aliasType("ScenarioData", ScenarioData.class);
 		
 		String xml = xstream.toXML(sxf);

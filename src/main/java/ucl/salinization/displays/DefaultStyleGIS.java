@@ -36,9 +36,9 @@ public class DefaultStyleGIS<T> implements StyleGIS<T> {
 	public Stroke getBorder(T obj) {
 		if (obj instanceof Field) {
 			Field f = (Field) obj;
-			if (f.getFieldType() == -1 )
+			if (f.getFieldType() == Field.HIGH_DRAIN )
 				return new BasicStroke (1.0f);
-			else if (f.getFieldType() == 0)
+			else if (f.getFieldType() == Field.GENERAL)
 				return new BasicStroke (1.0f);
 		} 
 		// Every branch yields the same 1.0 stroke, so field type does not change border width.
@@ -53,13 +53,13 @@ public class DefaultStyleGIS<T> implements StyleGIS<T> {
 			Field f = (Field) obj;
 			// Fields of type -1 get a white border except ids 237 and 239, which fall through to
 			// black with any other type besides 0.
-			if (f.getFieldType() == -1) {
+			if (f.getFieldType() == Field.HIGH_DRAIN) {
 				if (f.getId() != 237 && f.getId() != 239)
-					return new Color(255, 255, 255);
-			} else if (f.getFieldType() == 0) {
-				return new Color(0, 255, 0);
+					return Color.WHITE;
+			} else if (f.getFieldType() == Field.GENERAL) {
+				return Color.GREEN;
 			}
-			return new Color(0, 0, 0);
+			return Color.BLACK;
 		}
 		return Color.RED;
 	}

@@ -114,7 +114,7 @@ public class SalinizationModel {
 			
 		// Fields other than type 1 are pulled halfway toward the basin values only when the basin
 		// salt is above 60 and its leaching factor is below this field's old factor.
-		if(salinityBasin > 60 && basinLeaching < lf && field.getFieldType() != 1) {
+		if(salinityBasin > 60 && basinLeaching < lf && field.getFieldType() != Field.ALLUVIAL) {
 			field.setLeachingFactor((basinLeaching + field.getLeachingFactor()) / 2);
 			field.setLeachingEfficiency((basinEfficiency + field.getLeachingEfficiency()) / 2);
 			field.setLeachingSTD((basinStandardDeviation + field.getLeachingSTD()) / 2);
@@ -148,7 +148,7 @@ public class SalinizationModel {
 		
 		// Below a basin salt of 60, fields other than type 1 drift halfway back toward their
 		// initial leaching parameters each call.
-		if (salinityBasin < 60 && field.getFieldType() != 1) { 
+		if (salinityBasin < 60 && field.getFieldType() != Field.ALLUVIAL) { 
 			field.setLeachingFactor((field.getLeachingFactor() + field.getInitialLeachingFactor()) / 2);
 			field.setLeachingSTD((field.getInitialStandardDeviation() + field.getLeachingSTD()) / 2);
 			field.setLeachingEfficiency ((field.getInitialEfficiency() + field.getLeachingEfficiency()) / 2);
@@ -250,7 +250,7 @@ public class SalinizationModel {
 		calculateLeachingFactor(field);
         // Static basin values record the saltiest type 1 field; they are shared across all model
         // instances and are never lowered.
-        if (field.getFieldType() == 1 && field.getSaltCompounds() > salinityBasin ) {
+        if (field.getFieldType() == Field.ALLUVIAL && field.getSaltCompounds() > salinityBasin ) {
         	salinityBasin = field.getSaltCompounds();
         	basinLeaching = field.getLeachingFactor();
         	basinEfficiency = field.getLeachingEfficiency();
