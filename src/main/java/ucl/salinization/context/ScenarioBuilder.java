@@ -64,7 +64,6 @@ public class ScenarioBuilder {
 			List<Map<String, Object>> communityData = ShapeFileLoader
 					.shpLoader(new File(sData.getCommunityFile()));
 			Iterator<Map<String, Object>> ic = communityData.iterator();
-			int i = 0;
 			while (ic.hasNext()) {
 				Map<String, Object> data = ic.next();
 				String name = (String) data.get("NAME");
@@ -87,7 +86,6 @@ public class ScenarioBuilder {
 				community.setPeople(members);
 				geography.move(community, geo);
 				communities.add(community);
-				i++;
 			}
 		}
 		this.communities = communities;
@@ -108,7 +106,6 @@ public class ScenarioBuilder {
 		while (ic.hasNext()) {
 			Map value = ic.next();
 			MultiPolygon poly = (MultiPolygon) value.get("the_geom");
-			poly.getArea();
 			String fname = (String) value.get("NAME_F");
 			String name = (String) value.get("NAME");
 			String type = (String) value.get("TYPE");
@@ -244,7 +241,6 @@ public class ScenarioBuilder {
 	public List<Person> createPeople(Map<String, Object> data,
 			Geography geography, Community community) {
 		List<Person> people = new ArrayList<Person>();
-		long id = 0;
 		Geometry geo = (Geometry) data.get("the_geom");
 		Point point = (Point) geo;
 		Set<String> keys = data.keySet();
@@ -297,7 +293,6 @@ public class ScenarioBuilder {
 							geography, popCategory, sex, point, 85,
 							100);
 					people.addAll(cPeople);
-					id += cPeople.size();
 				} else {
 					for (int i = 0; i < popCategory; i++) {
 						Person person = new Person(community, Integer

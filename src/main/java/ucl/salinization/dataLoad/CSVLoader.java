@@ -56,7 +56,7 @@ public class CSVLoader   {
 				}
 				if (row > 0){
 					if (!localValue.isEmpty())
-						dataList.add((Map)localValue);
+						dataList.add(localValue);
 					localValue = new HashMap();
 				}
 				col = 0;

@@ -44,7 +44,6 @@ public class ShapeFileLoader {
 
 			while (reader.hasNext()) {
 				DefaultFeature feature = reader.next();
-				feature.getFeatureType();
 
 				// Attributes are matched by position against the schema's attribute types.
 				for (int i = 0; i < at.length; i++) {

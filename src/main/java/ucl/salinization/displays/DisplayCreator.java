@@ -5,7 +5,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import repast.simphony.context.Context;
-import repast.simphony.engine.environment.RunEnvironment;
 import repast.simphony.engine.environment.RunState;
 import repast.simphony.engine.schedule.IAction;
 import repast.simphony.engine.schedule.NonModelAction;
@@ -13,7 +12,6 @@ import repast.simphony.engine.schedule.ScheduleParameters;
 import repast.simphony.space.graph.Network;
 import repast.simphony.space.projection.Projection;
 import repast.simphony.visualization.DefaultDisplayData;
-import repast.simphony.visualization.DisplayData;
 import repast.simphony.visualization.IDisplay;
 import repast.simphony.visualization.Layout;
 import repast.simphony.visualization.NullLayout;
@@ -74,7 +72,6 @@ public class DisplayCreator {
 		o.init();
 
 		IAction updater = new DisplayUpdater(o);
-		RunEnvironment.getInstance().getParameters();
 		// Repeating at start 0, interval 1 redraws the display once per model tick.
 		ScheduleParameters params = ScheduleParameters.createRepeating(0, 1);
 		RunState.getInstance().getScheduleRegistry().getModelSchedule().schedule(params, updater);
@@ -101,8 +98,7 @@ public class DisplayCreator {
 		DefaultDisplayData data = new DefaultDisplayData(context);
 		data.addProjection("Geography");
 
-		Layout layout = null;
-		layout = new NullLayout();
+		Layout layout = new NullLayout();
 
 		DisplayGIS3D display = new DisplayGIS3D(data, layout);
 

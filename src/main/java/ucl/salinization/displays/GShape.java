@@ -44,7 +44,6 @@ public class GShape extends GeoShape {
 		} else if (object instanceof Person) {
 			renderable = new SurfaceCircleShape(0); 
 		} else if (object instanceof Community) {
-			SurfaceCircleShape community = new SurfaceCircleShape(0); 
 			this.renderable = new SurfaceCircleShape(0);
 		}
 	}

@@ -79,8 +79,8 @@ public class FieldOutput implements GISOutput {
 		// Every feature gets the same tick, read once when the collection is built.
 		tick = RunEnvironment.getInstance().getCurrentSchedule().getTickCount(); 
 		 
-		for(Iterator ic = fields.iterator(); ic.hasNext();){ 
-			Field f = (Field) ic.next();
+		for(Iterator<Field> ic = fields.iterator(); ic.hasNext();){ 
+			Field f = ic.next();
 			number = f.getId(); 
 			type = f.getFieldType(); 
 			salinization = f.getSaltCompounds(); 

@@ -106,10 +106,7 @@ public class Outputter {
 		if(RunEnvironment.getInstance().getCurrentSchedule().getTickCount() < 8) 
 			recordedYields.clear(); 
 		
-		int n = 0;
-		
 		for (Field f : fields) {
-			n++; 
 			int fallowField = 0; 
 			double yield = f.getYield(); 
 			

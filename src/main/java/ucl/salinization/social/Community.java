@@ -195,9 +195,8 @@ public class Community {
 		}
 		Map<Class, AbstractSurfaceLayer> objs = gis.getClassStyleMap(); 
 		AbstractSurfaceLayer layer = objs.get(Community.class); 
-		Collection<Renderable> renderables = (Collection) layer.getRenderables(); 
+		Collection<Renderable> renderables = layer.getRenderables(); 
 		
-		Iterator ic2 = layer.getRenderables().iterator(); 
 		UserFacingIcon icon = new UserFacingIcon("../Salinization/img/houses_icon.gif", new Position(
 				Angle.fromDegreesLatitude(this.location.getCentroid().getY()), Angle.fromDegrees(this.location.getCentroid().getX()), 0d));
 		IconLayer iconLayer = new IconLayer(); 

@@ -14,11 +14,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import repast.simphony.context.Context;
 import repast.simphony.engine.environment.RunEnvironment;
 import repast.simphony.engine.environment.RunState;
 import repast.simphony.engine.schedule.ScheduledMethod;
-import repast.simphony.space.gis.Geography;
 import repast.simphony.visualization.IDisplay;
 import repast.simphony.visualization.gisnew.AbstractSurfaceLayer;
 import repast.simphony.visualization.gisnew.NewDisplayGIS;
@@ -177,13 +175,11 @@ public class Person {
 		if (RunEnvironment.getInstance().isBatch()){
 			return;
 		}
-		Context context = RunState.getInstance().getMasterContext();
-		Geography geography = (Geography) context.getProjection("Geography");
 		
 		// The icon is created lazily by the first step, so moves made earlier only update the
 		// location.
 		if (icon != null){
-		((UserFacingIcon) icon).moveTo(new Position(Angle.fromDegreesLatitude((newPoint.getCoordinate().y)),Angle.fromDegreesLongitude((newPoint.getCoordinate().x)),0.0d));
+		icon.moveTo(new Position(Angle.fromDegreesLatitude((newPoint.getCoordinate().y)),Angle.fromDegreesLongitude((newPoint.getCoordinate().x)),0.0d));
 		}
 	}
 	
@@ -245,7 +241,7 @@ public class Person {
         Iterator<IDisplay> ic = displays.iterator();
         gis = null;
         while (ic.hasNext()) {
-          IDisplay display = (IDisplay)ic.next();
+          IDisplay display = ic.next();
 
           if ((display instanceof NewDisplayGIS)) {
         	  gis = ((NewDisplayGIS)display);
@@ -254,10 +250,8 @@ public class Person {
         Map<Class, AbstractSurfaceLayer> objs =  gis.getClassStyleMap();
         // Throws if the display has no style registered for Community.
         AbstractSurfaceLayer layer = objs.get(Community.class);
-        Collection<Renderable> renderables = (Collection) layer.getRenderables();
+        Collection<Renderable> renderables = layer.getRenderables();
         
-        Context context = RunState.getInstance().getMasterContext();
-		Geography geography = (Geography) context.getProjection("Geography");
 		iconLayer = new IconLayer();
 		// The image path is resolved relative to the working directory. Latitude comes from y and
 		// longitude from x.

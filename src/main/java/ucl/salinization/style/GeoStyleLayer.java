@@ -27,7 +27,7 @@ public class GeoStyleLayer extends StyledMapLayer3D {
 	   * @param styleGIS3D the associated style
 	   * @param wwglCanvas the 3D canvas composite
 	   */
-	  public GeoStyleLayer(String name, ucl.salinization.style.StyleGIS3D styleGIS3D,
+	  public GeoStyleLayer(String name, StyleGIS3D styleGIS3D,
 	      WorldWindowGLCanvas wwglCanvas) {
 	    super(name, styleGIS3D, wwglCanvas);
 	  }

@@ -10,7 +10,6 @@ import org.junit.jupiter.api.Test;
 
 import com.vividsolutions.jts.geom.Coordinate;
 import com.vividsolutions.jts.geom.GeometryFactory;
-import com.vividsolutions.jts.geom.MultiPolygon;
 import com.vividsolutions.jts.geom.Polygon;
 
 import gov.nasa.worldwind.render.Polyline;

@@ -152,7 +152,7 @@ public class Field {
 	 */
 	@ScheduledMethod(start = 0, priority = Double.MAX_VALUE, pick = Long.MAX_VALUE)
 	public void setupViz() {
-		java.util.List<IDisplay> displays = RunState.getInstance().getGUIRegistry().getDisplays();
+		List<IDisplay> displays = RunState.getInstance().getGUIRegistry().getDisplays();
 		Iterator<IDisplay> ic = displays.iterator();
 		gis = null;
 		while (ic.hasNext()) {
@@ -173,7 +173,7 @@ public class Field {
 		double dist = 0;
 		HydrologicalUnit keepUnit = null;
 		while (hi.hasNext()) {
-			HydrologicalUnit hu = (HydrologicalUnit) hi.next();
+			HydrologicalUnit hu = hi.next();
 			double d = centroid.distance(hu.getGeometry().getCentroid());
 			// The first unit checked is kept until a nearer one is found.
 			if (keepUnit == null || d < dist) {

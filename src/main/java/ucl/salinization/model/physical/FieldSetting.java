@@ -83,7 +83,6 @@ public class FieldSetting extends DefaultContext<Field> {
 			List<IDisplay> displays = RunState.getInstance().getGUIRegistry()
 					.getDisplays();
 			Iterator<IDisplay> ic = displays.iterator();
-			this.gis = null;
 
 			while (ic.hasNext()) {
 				// Find the GIS display, if one exists
@@ -112,7 +111,6 @@ public class FieldSetting extends DefaultContext<Field> {
 			gis.getWwglCanvas().getModel().getLayers().add(renderLayer);
 		}
 		renderLayer.removeAllRenderables();
-		List<SurfacePolygon> sps = new ArrayList();
 
 		for (Field f : fields) {
 			SurfacePolygon sp = f.getSurfacePolygon();
@@ -133,7 +131,7 @@ public class FieldSetting extends DefaultContext<Field> {
 						+ gis.getWwglCanvas().getModel().getGlobe()
 								.getElevation(l0.getLatitude(),
 										l0.getLongitude());
-				pp = new gov.nasa.worldwind.geom.Position(l0, elevation);
+				pp = new Position(l0, elevation);
 				ele = elevation;
 				positions.add(pp);
 			}
@@ -176,9 +174,7 @@ public class FieldSetting extends DefaultContext<Field> {
 	@ScheduledMethod(start = 0, pick = Long.MAX_VALUE, priority = 0)
 	public void runModel() {
 		Outputter.clearFile();
-		ISchedule startSchedule = 
-				repast.simphony.engine.environment.RunEnvironment
-						.getInstance().getCurrentSchedule();
+		ISchedule startSchedule = RunEnvironment.getInstance().getCurrentSchedule();
 		
 		// The end-of-run write uses the lowest priority, so it runs after every other end action.
 		startSchedule.schedule(ScheduleParameters.createAtEnd(Double.NEGATIVE_INFINITY),
@@ -191,9 +187,7 @@ public class FieldSetting extends DefaultContext<Field> {
 		String[] ts = times.split(",");
 
 		for (String s : ts) {
-			ISchedule schedule = 
-					repast.simphony.engine.environment.RunEnvironment
-							.getInstance().getCurrentSchedule();
+			ISchedule schedule = RunEnvironment.getInstance().getCurrentSchedule();
 			schedule.schedule(ScheduleParameters.createOneTime(Double
 							.parseDouble(s), Double.NEGATIVE_INFINITY),
 					new ScheduleRepeatsFields());

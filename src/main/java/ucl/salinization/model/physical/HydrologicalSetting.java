@@ -19,7 +19,6 @@ import repast.simphony.engine.schedule.IAction;
 import repast.simphony.engine.schedule.ISchedule;
 import repast.simphony.engine.schedule.ScheduleParameters;
 import repast.simphony.engine.schedule.ScheduledMethod;
-import repast.simphony.space.gis.Geography;
 import repast.simphony.visualization.IDisplay;
 import repast.simphony.visualization.gisnew.NewDisplayGIS;
 
@@ -99,12 +98,7 @@ public class HydrologicalSetting extends DefaultContext<HydrologicalUnit> {
 	 */
 	@ScheduledMethod(start = 0, pick = Long.MAX_VALUE, priority = Double.POSITIVE_INFINITY)
 	public void init() {
-		RunEnvironment.getInstance().getParameters();
-		Geography geography = (Geography) RunState.getInstance()
-				.getMasterContext().getProjection("Geography");
-		ISchedule schedule = 
-				repast.simphony.engine.environment.RunEnvironment.getInstance()
-						.getCurrentSchedule();
+		ISchedule schedule = RunEnvironment.getInstance().getCurrentSchedule();
 
 		schedule.schedule(ScheduleParameters.createRepeating(1, 1,
 				Double.POSITIVE_INFINITY), new RunHydrologics());
