@@ -51,8 +51,8 @@ public class CSVReader {
 	}
 
 	public void readData(String file) {
-		File directory = new File(file);
-		openFiles(directory);
+		File csvFile = new File(file);
+		openFiles(csvFile);
 	}
 
 	/**

@@ -28,7 +28,7 @@ public class ShapeFileLoader {
 	 */
 	public static List<Map<String, Object>> shpLoader(File f) {
 
-		List<Map<String, Object>> map = new ArrayList<Map<String, Object>>();
+		List<Map<String, Object>> features = new ArrayList<Map<String, Object>>();
 		Map<String, Object> data = new HashMap<String, Object>();
 
 		URL shapeURL = null;
@@ -51,12 +51,12 @@ public class ShapeFileLoader {
 					AttributeType atT = (AttributeType) at[i];
 					data.put(atT.getName(), feature.getAttribute(i));
 				}
-				map.add(data);
+				features.add(data);
 				// A fresh map is made for each feature so that rows in the list do not share
 				// storage.
 				data = new HashMap<String, Object>();
 			}
-			return map;
+			return features;
 
 		} catch (MalformedURLException e) {
 			System.out.println("Cannot find shape file");
@@ -69,7 +69,7 @@ public class ShapeFileLoader {
 		}
 
 		// On failure the features read so far are returned, and no error is raised.
-		return map;
+		return features;
 	}
 
 	/**

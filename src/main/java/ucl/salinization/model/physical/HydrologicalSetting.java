@@ -53,8 +53,8 @@ public class HydrologicalSetting extends DefaultContext<HydrologicalUnit> {
 	/**
 	 * Builds a context with only a name: no parameters are read and no maps are created.
 	 */
-	public HydrologicalSetting(String test) {
-		super(test, test);
+	public HydrologicalSetting(String name) {
+		super(name, name);
 	}
 
 	public HydrologicalSetting(ScenarioData sd, int number, String hydroModel) {
