@@ -20,7 +20,6 @@ import javax.media.opengl.glu.GLUquadric;
 
 public class WWSurfaceCircleSalinization extends SurfaceCircle{
 
-	private double radius;
 	private DrawContext dc;
 	private LatLon center;
 	private int glListId;
@@ -31,13 +30,13 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 			int intervals) {
 		super(center, radius, intervals);
 		// The globe is not used: the centre and radius place the circle.
-		this.radius= radius; this.center=center;
+		this.center=center;
 
 	}
 	public WWSurfaceCircleSalinization(Globe globe, LatLon center, double radius,
 			int intervals, Color interiorColor, Color borderColor) {
 		super(attributes(interiorColor, borderColor), center, radius, intervals);
-		this.radius= radius; this.center=center;
+		this.center=center;
 
 	}
 
@@ -45,7 +44,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 			int intervals, Color interiorColor, Color borderColor,
 			Dimension textureSize) {
 		super(attributes(interiorColor, borderColor), center, radius, intervals);
-		this.radius= radius; this.center=center;
+		this.center=center;
 
 	}
 
@@ -80,7 +79,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
         int stacks = 10;
 
         dc.getGL().getGL2().glNewList(glListId, GL2.GL_COMPILE);
-        dc.getGLU().gluSphere(quadric, radius, slices, stacks);
+        dc.getGLU().gluSphere(quadric, getRadius(), slices, stacks);
         dc.getGL().getGL2().glEndList();
         this.dc = dc;
         this.initialized = true;
@@ -110,7 +109,7 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
 		
     }
 	/**
-	 * Rejects zero and negative values; a valid radius is kept here and given to the circle.
+	 * Rejects zero and negative values; a valid radius is given to the circle.
 	 */
 	public void setRadius(double radius)
     {
@@ -120,7 +119,6 @@ public class WWSurfaceCircleSalinization extends SurfaceCircle{
             Logging.logger().severe(message);
             throw new IllegalArgumentException(message);
         }
-        this.radius = radius;
         super.setRadius(radius);
     }
 	 /**
